@@ -5,7 +5,6 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -62,12 +61,8 @@ public class ShareAction {
         if (image.getThumb() != null) {
             intent.putExtra("thumb", image.getThumb().asBitmap());
         }
-        try {
-            activity.startActivity(intent);
-            waiting = this;
-        } catch (ActivityNotFoundException e) {
-            listener.onError(platform, e);
-        }
+        activity.startActivity(intent);
+        waiting = this;
     }
 
     /** The platform's answer to the waiting share: 0 success, -2 cancelled, other codes errors. */
