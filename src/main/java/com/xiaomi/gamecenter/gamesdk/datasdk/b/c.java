@@ -17,7 +17,7 @@ public final class c {
     public interface Listener {
     }
 
-    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new e();
+    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityTracker();
     static int activityCount = 0;
     static List<Activity> activities = new LinkedList<>();
     static WeakReference<Activity> activityRef;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 // Keeps c's activity list, started count and top activity current
-final class e implements Application.ActivityLifecycleCallbacks {
+final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
