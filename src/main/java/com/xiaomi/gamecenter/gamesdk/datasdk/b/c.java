@@ -41,7 +41,7 @@ public final class c {
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
-    public static void setListener(Listener listener2) {
-        listener = listener2;
+    public static void setListener(Listener newListener) {
+        listener = newListener;
     }
 }
