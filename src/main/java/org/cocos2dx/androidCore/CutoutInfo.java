@@ -17,7 +17,7 @@ public class CutoutInfo {
         String info;
 
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 //系统版本低于 Android 9
                 return "";
             }
