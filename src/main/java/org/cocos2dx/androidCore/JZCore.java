@@ -540,11 +540,10 @@ public class JZCore {
                     }
 
                     private void callBackJS(final int code, SHARE_MEDIA shareMedia) {
-                        int type = SHARE_MEDIA.WEIXIN == shareMedia ? 1 : SHARE_MEDIA.WEIXIN_CIRCLE == shareMedia ? 2 : SHARE_MEDIA.QZONE == shareMedia ? 4 : 1;
-                        final int type2 = type;
+                        final int type = SHARE_MEDIA.WEIXIN == shareMedia ? 1 : SHARE_MEDIA.WEIXIN_CIRCLE == shareMedia ? 2 : SHARE_MEDIA.QZONE == shareMedia ? 4 : 1;
                         context.runOnGLThread(new Runnable() {
                             public void run() {
-                                Cocos2dxJavascriptJavaBridge.evalString("JZCore.shareCallBack(" + code + "," + type2 + ")");
+                                Cocos2dxJavascriptJavaBridge.evalString("JZCore.shareCallBack(" + code + "," + type + ")");
                             }
                         });
                     }
