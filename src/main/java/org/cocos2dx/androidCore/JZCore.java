@@ -487,8 +487,9 @@ public class JZCore {
         }
     }
 
+    // isBackUp 置位后 shareImageBackUp 转给 shareImage, 所以两种分享都按原路继续
     public static void continueShareImage() {
-        shareImage(_tempType, _tempUrl, _tempContent);
+        shareImageBackUp(_tempType, _tempUrl, _tempContent);
     }
 
     private static void shareImageFinal(UMImage image, int shareType, String content) {

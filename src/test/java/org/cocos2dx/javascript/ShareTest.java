@@ -36,8 +36,7 @@ public class ShareTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    private void grantStorageAndInstallWeChat() {
-        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+    private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(activity.getPackageManager()).installPackage(weChat);
@@ -53,13 +52,17 @@ public class ShareTest {
     }
 
     @Test
-    public void backUpShareGoesToWeChatAndItsAnswerReachesTheScripts() throws Exception {
+    public void backUpShareAsksForStorageThenGoesToWeChatAndItsAnswerReachesTheScripts() throws Exception {
         Field isBackUp = JZCore.class.getDeclaredField("isBackUp");
         isBackUp.setAccessible(true);
         isBackUp.set(null, false);
-        grantStorageAndInstallWeChat();
+        installWeChat();
 
         JZCore.shareImageBackUp(2, "inActive", "hi");
+        assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(123, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
@@ -85,7 +88,8 @@ public class ShareTest {
 
     @Test
     public void imagePathIsDecodedAndShared() throws Exception {
-        grantStorageAndInstallWeChat();
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        installWeChat();
         File png = new File(activity.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
