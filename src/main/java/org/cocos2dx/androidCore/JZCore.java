@@ -586,7 +586,7 @@ public class JZCore {
                 } else {
                     ClipData clipData = clipboardManager.getPrimaryClip();
                     ClipData.Item item = clipData.getItemAt(0);
-                    content = item.getText().toString();
+                    content = item.getText() == null ? "无内容" : item.getText().toString();
                 }
                 try {
                     semaphore.release();

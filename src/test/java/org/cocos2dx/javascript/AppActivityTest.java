@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Insets;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.DisplayCutout;
@@ -54,11 +57,14 @@ public class AppActivityTest {
     }
 
     @Test
-    public void clipboardGivesBackWhatWasCopied() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+    public void clipboardGivesBackWhatWasCopiedAndNoTextForAnImage() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertEquals("无内容", JZCore.getClipBoardContents());
         JZCore.copyContentToClipboard("room 42");
         assertEquals("room 42", JZCore.getClipBoardContents());
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newRawUri("shot", Uri.parse("content://media/1")));
+        assertEquals("无内容", JZCore.getClipBoardContents());
     }
 
     @Test
